@@ -1,20 +1,20 @@
 package com.si.cache;
 
 public class HashItem {
-	private String clave;
+	private String valor;
 	private long timeStamp;
 			
-	public HashItem(String clave) {
-		this.clave = clave;
+	public HashItem(String valor) {
+		this.valor = valor;
 		this.timeStamp = System.currentTimeMillis();
 	}
 
-	public String getClave() {
-		return clave;
+	public String getValor() {
+		return valor;
 	}
 
-	public void setClave(String clave) {
-		this.clave = clave;
+	public void setValor(String valor) {
+		this.valor = valor;
 	}
 
 	public Long getTimeStamp() {

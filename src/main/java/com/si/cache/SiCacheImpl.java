@@ -45,10 +45,10 @@ public class SiCacheImpl {
 		if (hashGroup != null) {
 			HashItem hItem = hashGroup.getGroup().get(item);
 			if (hItem != null && !hItem.isExpired(hashGroup.getVigencia())) {
-				if (hItem.getClave() == null)
+				if (hItem.getValor() == null)
 					return "";
 				else
-					return hItem.getClave();
+					return hItem.getValor();
 			}
 		}
 		return "";
@@ -160,7 +160,7 @@ public class SiCacheImpl {
 		if (hashGroup != null) {
 			HashItem hItem = hashGroup.getGroup().get(item);
 			if (hItem != null && !hItem.isExpired(hashGroup.getVigencia()))
-				return hItem.getClave() != null;
+				return hItem.getValor() != null;
 		}
 		return false;
 	}
