@@ -5,7 +5,7 @@ public class prueba {
 	public static void main(String[] args) {
 		try {
 			System.out.println("----Probando Operaciones masivas-----");
-			Long val_1 = System.currentTimeMillis();
+			long tiempo_1 = System.currentTimeMillis();
 			String id = "P";
 			SiCache.putGroup(id);
 
@@ -22,13 +22,13 @@ public class prueba {
 			}
 			System.out.println("Encontro: " + encontro + " registros.");	
 			
-			Long val_2 = System.currentTimeMillis();	
-			System.out.println("tiempo put & get de 3000 registros: " + (val_2 - val_1) + " milisegundos");
+			long tiempo_2 = System.currentTimeMillis();	
+			System.out.println("tiempo put & get de 3000 registros: " + (tiempo_2 - tiempo_1) + " milisegundos");
 			
 			SiCache.removeGroup(id);
 			
-			Long val_3 = System.currentTimeMillis();
-			System.out.println("tiempo de remove del grupo de 3000 registros: " + (val_3 - val_2) + " milisegundos");
+			long tiempo_3 = System.currentTimeMillis();
+			System.out.println("tiempo de remove del grupo de 3000 registros: " + (tiempo_3 - tiempo_2) + " milisegundos");
 			System.out.println("----FIN Operaciones masivas-----");
 			
 			id = "a";
@@ -70,12 +70,12 @@ public class prueba {
 			System.out.println("Esperando 4 segundos...");
 			Thread.sleep( 4000 );
 			System.out.println("Pasaron 4 segundos");
-			val_1 = System.currentTimeMillis();
+			tiempo_1 = System.currentTimeMillis();
 			
 			
 			SiCache.clearExpiredItemsCache(id);
-			val_2 = System.currentTimeMillis();
-			System.out.println("tiempo de limpiezade 10000 reg expirados: " + (val_2 - val_1) + " milisegundos");
+			tiempo_2 = System.currentTimeMillis();
+			System.out.println("tiempo de limpiezade 10000 reg expirados: " + (tiempo_2 - tiempo_1) + " milisegundos");
 			System.out.println( "Tamaño luego de limpiar: " + SiCache.getGroupSize(id));
 			
 			System.out.println("----FIN Performance de metodo de limpieza de expirados-----");
